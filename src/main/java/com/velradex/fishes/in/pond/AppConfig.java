@@ -1,0 +1,25 @@
+package com.velradex.fishes.in.pond;
+
+import java.util.Random;
+
+/**
+ * Static settings shared across the app. backgroundKey names the preference holding the built-in
+ * background index.
+ */
+public class AppConfig {
+
+	public static String backgroundKey = "bg_value";
+
+	public static String wallpaperFolderName = ".Fishes Wallpaper";
+
+	public static int minFishSpeed;
+
+	public static int maxFishSpeed;
+
+	public static Random random;
+
+	public static float centerX = 0f;
+
+	public static float centerY = 0;
+
+}
