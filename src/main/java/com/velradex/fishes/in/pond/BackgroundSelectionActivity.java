@@ -188,9 +188,9 @@ public class BackgroundSelectionActivity extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-		// Back also adopts the page currently shown, but only the bitmap.
-		// BackgroundState.selectedIndex keeps its previous value.
+		// Back also adopts the page currently shown.
 		BackgroundState.background = bitmaps[pager.getCurrentItem()];
+		BackgroundState.selectedIndex = pager.getCurrentItem();
 		finish();
 		super.onBackPressed();
 	}

@@ -162,11 +162,11 @@ public class FishPondWallpaper extends a implements i {
         // Integer division: a height of 1920 gives 38, the random band added to fish spawn
         // heights.
         spawnMargin = AppConfig.maxFishSpeed/50 ;
-        // Order matters. h() reads spawnMargin (set above), AppConfig.random, and the fallSpeed
-        // values that j() sets. waterMesh must exist before l() and updateVertices() fill it.
+        // Order matters. applyFishTypes() reads spawnMargin (set above), AppConfig.random, and the fallSpeed
+        // values that applySpeedLevel() sets. waterMesh must exist before l() and updateVertices() fill it.
         n(); //Loads the background texture
-        j();       //Initializes movement speeds
-        h();
+        applySpeedLevel();       //Initializes movement speeds
+        applyFishTypes();
         l();                   //Indices for water grid
         updateVertices(heightPrevious);
         spriteBatch=new com.badlogic.gdx.graphics.g2d.b() ;
@@ -343,7 +343,7 @@ public class FishPondWallpaper extends a implements i {
             lastAccelY = com.badlogic.gdx.e.d.b();
             lastAccelZ = com.badlogic.gdx.e.d.c();
             if(autoRipple)
-                k();
+                applyRippleCount();
 
             if (randomRipples)
             {
@@ -404,7 +404,7 @@ public class FishPondWallpaper extends a implements i {
 
         if(fishVisible) {
 
-            // Index i reads both lists. h() adds one sprite to each list per pass, so the two
+            // Index i reads both lists. applyFishTypes() adds one sprite to each list per pass, so the two
             // lists have equal length.
             int size = upwardFish.size();
             for (int i = 0; i < size; i++) {
@@ -587,15 +587,15 @@ public class FishPondWallpaper extends a implements i {
         }
         return null ;
     }
-    void f(){
+    void reloadBackground(){
         n() ;
     }
 
 
 
-    void g(){
+    void applyFishCount(){
         // Density 1, 2 and 3 map to 12, 18 and 26 fish; any other value keeps the current
-        // fishCount. h() then rebuilds all fish.
+        // fishCount. applyFishTypes() then rebuilds all fish.
         if(densityLevel==1) {
             fishCount = 12;
         }
@@ -605,10 +605,10 @@ public class FishPondWallpaper extends a implements i {
         else if(densityLevel==3) {
             fishCount = 26;
         }
-        h() ;
+        applyFishTypes() ;
     }
 
-    void h() {
+    void applyFishTypes() {
 
         // Clear previous fish if needed
         if (upwardFish != null && upwardFish.size() > 0)
@@ -746,7 +746,7 @@ public class FishPondWallpaper extends a implements i {
             //Load texture
                 fishTexture = new l(fishImageName);
             //Set sizes
-            i();
+            applyFishSize();
 
 
 
@@ -864,11 +864,11 @@ public class FishPondWallpaper extends a implements i {
 
         n();
 
-        // fishTexture stays null until h() has built a fish. After that, g() rebuilds the fish
-        // with the current density and i() resizes them.
+        // fishTexture stays null until applyFishTypes() has built a fish. After that, applyFishCount() rebuilds the fish
+        // with the current density and applyFishSize() resizes them.
         if (fishTexture != null) {
-            g() ;
-            i() ;
+            applyFishCount() ;
+            applyFishSize() ;
         }
 
     }
@@ -922,7 +922,7 @@ public class FishPondWallpaper extends a implements i {
     }
     static String currentFishName ;
 
-    void i(){
+    void applyFishSize(){
         for(SinkingSprite upFish : upwardFish){
             if(sizeMode==1){
                 float randScale ;
@@ -953,7 +953,7 @@ public class FishPondWallpaper extends a implements i {
 
     }
 
-    static void j(){
+    static void applySpeedLevel(){
         // Levels 1..3 set both fallSpeed values alike; any other level keeps them. Respawn speeds
         // are drawn from [0, fallSpeed/2), e.g. below 0.3 at level 2.
         if(speedLevel==1) {
@@ -970,7 +970,7 @@ public class FishPondWallpaper extends a implements i {
         }
     }
 
-    void k(){
+    void applyRippleCount(){
         // A lower rippleSpread uses the larger multiplier: 1 → 9, 2 → 7, 3 → 5 times the screen
         // size. Other values reuse the previous rippleX and rippleY. Hit points off the grid add
         // nothing, as addRipple's bounds show.

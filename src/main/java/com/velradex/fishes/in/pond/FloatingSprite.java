@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.l;
 public class FloatingSprite extends a {
 
 
-	private boolean active = false;
+	boolean active = false;
 	static float fallSpeed;
 	private float touchX;
 	private float touchY;
@@ -24,7 +24,8 @@ public class FloatingSprite extends a {
 	float posX;
 	float posY;
 	public float offsetX;
-	public float offsetY;
+	public float speed;
+	public float rotation;
 	private float centerX;
 	private float centerY;
 
@@ -130,9 +131,9 @@ public class FloatingSprite extends a {
 			}
 
 		} else {
-			// Only sprites that are not moving from a touch fall. offsetY adds a per-sprite amount
+			// Only sprites that are not moving from a touch fall. speed adds a per-sprite amount
 			// to the shared fallSpeed.
-			posY += fallSpeed + offsetY;
+			posY += fallSpeed + speed;
 		}
 
 	}

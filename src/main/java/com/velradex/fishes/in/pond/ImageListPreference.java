@@ -15,7 +15,7 @@ public class ImageListPreference extends ListPreference
 	{
 		super(context, attrs);
 
-		final TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.styleable.ImageListPreference);
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);
 		// The resource id is read at the last set attribute index, falling back to -1. With -1,
 		// getStringArray throws Resources.NotFoundException.
 		final int arrayId = attributes.getResourceId(attributes.getIndexCount() - 1, -1);

@@ -54,7 +54,7 @@ public class MainWallpaper extends k
 		FishPondWallpaper.sizeMode = Integer.parseInt(settings.getString("flowers_size", "1"));
 		FishPondWallpaper.speedLevel = Integer.parseInt(settings.getString("flowers_speed", "2"));
 		FishPondWallpaper.densityLevel = Integer.parseInt(settings.getString("flowers_count", "2"));
-		FishPondWallpaper.rippleCount = Integer.parseInt(settings.getString("ripple_count", "2"));
+		FishPondWallpaper.rippleSpread = Integer.parseInt(settings.getString("ripple_count", "2"));
 		FishPondWallpaper.spawnMode = Integer.parseInt(settings.getString("flowers_types", "0"));
 		
 		defaultBackground = BitmapFactory.decodeResource(getResources(), R.drawable.defalt_bg);
