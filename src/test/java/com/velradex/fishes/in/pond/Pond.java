@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +38,20 @@ final class Pond {
 		engine.onSurfaceChanged(null, 0, width, height);
 		engine.onVisibilityChanged(true);
 		return engine;
+	}
+
+	/** Taps the settings row with the key, as the user does. */
+	static void click(PreferenceActivity settings, String key) {
+		Preference preference = settings.findPreference(key);
+		ListView list = settings.getListView();
+		ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
+		for (int position = 0; position < adapter.getCount(); position++) {
+			if (adapter.getItem(position) == preference) {
+				list.performItemClick(null, position, adapter.getItemId(position));
+				return;
+			}
+		}
+		throw new AssertionError("No row " + key);
 	}
 
 	static void run(long millis) {
