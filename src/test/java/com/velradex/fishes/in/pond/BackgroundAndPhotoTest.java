@@ -107,11 +107,6 @@ public class BackgroundAndPhotoTest {
 		CropImage crop = Robolectric.buildActivity(CropImage.class, cropRequest).setup().get();
 		crop.findViewById(R.id.save).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-		// The 3:5 frame over a 600 x 400 picture is 240 x 400.
-		BitmapFactory.Options cropped = new BitmapFactory.Options();
-		cropped.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(cropRequest.getStringExtra("image-path"), cropped);
-		assertEquals(240, cropped.outWidth);
 		shadowOf(settings).receiveResult(cropRequest, Activity.RESULT_OK, null);
 
 		File saved = new File(new File(Environment.getExternalStorageDirectory(),

@@ -89,25 +89,30 @@ public class WallpaperTest {
 		assertEquals(0f, Pond.waterDisturbance(), 0f);
 	}
 
+	private static FloatingSprite placeFish(int index, float x, float y) {
+		FloatingSprite fish = Pond.bottomFish().get(index);
+		fish.posX = x;
+		fish.posY = y;
+		fish.setPosition(x, y);
+		return fish;
+	}
+
 	@Test
-	public void touchScattersANearbyFishOnlyWhileFishTouchIsOn() {
+	public void touchAndDragScatterANearbyFishOnlyWhileFishTouchIsOn() {
 		for (boolean scatter : new boolean[] { true, false }) {
 			Pond.settings().edit().putString("flowers_types", "8")
 					.putBoolean("FlowerTouchonoff", scatter).commit();
 			WallpaperService.Engine engine = Pond.start(480, 800);
-			FloatingSprite fish = Pond.bottomFish().get(1);
-			fish.posX = 200;
-			fish.posY = 400;
-			fish.setPosition(200, 400);
+			// Sprites count y up from the bottom, the screen down from the top.
+			FloatingSprite touched = placeFish(1, 200, 400);
+			FloatingSprite dragged = placeFish(2, 300, 100);
 
 			engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 800 - 400));
+			engine.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, 800 - 100));
 			Pond.run(20);
 
-			if (scatter) {
-				assertTrue(fish.posX > 200);
-			} else {
-				assertEquals(200f, fish.posX, 0f);
-			}
+			assertEquals(scatter, touched.posX > 200);
+			assertEquals(scatter, dragged.posX > 300);
 		}
 	}
 
