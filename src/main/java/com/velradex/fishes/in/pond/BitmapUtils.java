@@ -14,7 +14,10 @@ public class BitmapUtils {
 				bitmap.getHeight() / factor, true);
 	}
 
-	/** Surrounds the bitmap with a frame of the colour, borderX wide at the sides and borderY at top and bottom. */
+	/**
+	 * Surrounds the bitmap with a frame of the colour, borderX wide at the sides and borderY at
+	 * the top and bottom.
+	 */
 	public static Bitmap addBorder(Bitmap bitmap, int borderX, int borderY, int color) {
 		Bitmap framed = Bitmap.createBitmap(bitmap.getWidth() + 2 * borderX,
 				bitmap.getHeight() + 2 * borderY, Bitmap.Config.ARGB_8888);

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperInfo;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -35,6 +39,16 @@ public class WallpaperTest {
 	private static MotionEvent touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	@Test
+	public void systemFindsTheWallpaperAndItsSettingsScreen() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		List<ResolveInfo> services = context.getPackageManager().queryIntentServices(
+				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
+		WallpaperInfo info = new WallpaperInfo(context, services.get(0));
+		assertEquals(MainWallpaper.class.getName(), info.getServiceName());
+		assertEquals(RipplewallpaperSettings.class.getName(), info.getSettingsActivity());
 	}
 
 	@Test
