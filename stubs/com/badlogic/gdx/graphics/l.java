@@ -1,5 +1,5 @@
 // Stand-in for the game engine's texture (the engine is not rebuilt here): it reads the image's
-// size from an asset or a pixmap; binding it draws nothing.
+// size from an asset or a pixmap and notes when it is disposed; binding it draws nothing.
 package com.badlogic.gdx.graphics;
 
 import android.graphics.BitmapFactory;
@@ -15,6 +15,7 @@ public class l {
 	private final String source;
 	private int width;
 	private int height;
+	private boolean disposed;
 
 	/** Loads the named asset of the wallpaper's package; a missing asset throws. */
 	public l(String assetName) {
@@ -50,6 +51,7 @@ public class l {
 
 	/** Dispose. */
 	public void c() {
+		disposed = true;
 	}
 
 	/** Width. */

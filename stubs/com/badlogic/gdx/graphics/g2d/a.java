@@ -1,17 +1,23 @@
 // Stand-in for the game engine's sprite (the engine is not rebuilt here): a position and a size,
-// starting at its texture's size.
+// starting at its texture's size, and the texture it draws.
 package com.badlogic.gdx.graphics.g2d;
 
 import com.badlogic.gdx.graphics.l;
 
 public class a {
+	private final l texture;
 	private float x;
 	private float y;
 	private float width;
 	private float height;
 
 	public a(l texture) {
+		this.texture = texture;
 		setSize(texture.d(), texture.e());
+	}
+
+	public l getTexture() {
+		return texture;
 	}
 
 	public void setPosition(float x, float y) {

@@ -80,7 +80,7 @@ public class FishPondWallpaper extends a implements i {
     public void e() {
 
         // Releases the mesh, sprite batch and background texture and nulls them, so a second call
-        // skips them. The pool entries are released but stay in place.
+        // skips them. The pool entries and the fish textures are released but stay in place.
         super.e();
         if(waterMesh!=null)
             waterMesh.c();
@@ -103,6 +103,9 @@ public class FishPondWallpaper extends a implements i {
         for (b item : extraPool)
             if(item!=null)
                 item.c();
+
+        for (SinkingSprite upFish : upwardFish)
+            upFish.getTexture().c();
     }
 
     @Override
@@ -582,6 +585,9 @@ public class FishPondWallpaper extends a implements i {
         // Returns null and leaves pngData unchanged when the bitmap is null or compression fails.
         if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
             byte [] bytes = stream.toByteArray() ;
+            // The texture made from the previous pixmap has taken its pixels, so it is freed.
+            if (pngData != null)
+                pngData.c();
             pngData = new j(bytes, 0, bytes.length) ;
             return pngData ;
         }
@@ -610,7 +616,10 @@ public class FishPondWallpaper extends a implements i {
 
     void applyFishTypes() {
 
-        // Clear previous fish if needed
+        // Clear previous fish if needed. Each top fish shares its texture with the bottom fish
+        // built beside it, so disposing the top fish's textures frees them all.
+        for (SinkingSprite upFish : upwardFish)
+            upFish.getTexture().c();
         if (upwardFish != null && upwardFish.size() > 0)
             upwardFish.clear();
 
@@ -859,6 +868,7 @@ public class FishPondWallpaper extends a implements i {
         if (backgroundTexture!=null) {
             backgroundTexture.c();
         }
+        backgroundTexture=null;
 
 
 

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import com.badlogic.gdx.backends.android.k;
 import com.badlogic.gdx.graphics.i;
@@ -91,6 +92,7 @@ public class MainWallpaper extends k
 		}
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();  
+		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 		int pendingFrames = (displayMetrics.widthPixels >= displayMetrics.heightPixels) ? 0 : 1;
 		FishPondWallpaper.pendingFrames = pendingFrames;
 
@@ -365,7 +367,9 @@ public class MainWallpaper extends k
 			final File file = new File(name);
 			if(file.exists())
 			{
-				return BitmapFactory.decodeStream(new FileInputStream(file));
+				try (FileInputStream stream = new FileInputStream(file)) {
+					return BitmapFactory.decodeStream(stream);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

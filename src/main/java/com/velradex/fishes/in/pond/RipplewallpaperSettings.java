@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -140,7 +141,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		// The built-in background picker is disabled while the custom photo checkbox is on. The
 		// same rule is applied in onSharedPreferenceChanged, applyCroppedBitmap and
 		// resetBackgroundChoice.
-		if (prefs.getBoolean("checkboxPref", true)) {
+		if (prefs.getBoolean("checkboxPref", false)) {
 			checkboxPref.setChecked(true);
 			backgroundPref.setEnabled(false);
 		} else {
@@ -471,16 +472,20 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 			case 3:
 
 				// Resolves the picked content to a file path through the MediaStore DATA column.
-				// The query must return a row, or the cursor calls fail.
+				// With no cursor, row or column the path is null, and the load below fails.
 				imageUri = data.getData();
 
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(imageUri,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				selectedImagePath = cursor.getString(columnIndex);
-				cursor.close();
+				selectedImagePath = null;
+				if (cursor != null && cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0)
+						selectedImagePath = cursor.getString(columnIndex);
+				}
+				if (cursor != null)
+					cursor.close();
 
 				new ImageLoadTask().execute();
 
@@ -570,8 +575,8 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 	}
 
 	/**
-	 * Always the same file name, so each new image replaces the previous one. Write errors are
-	 * only printed, and the path is returned either way.
+	 * Always the same file name, so each new image replaces the previous one. A write error is
+	 * printed and gives null, so no path is saved.
 	 */
 	private String saveBitmap(Bitmap bitmap) {
 
@@ -593,6 +598,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return file.getAbsolutePath();
@@ -698,8 +704,8 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 
 	/**
 	 * The constructor runs on the thread that creates the task, so the loading indicator shows
-	 * before the work starts. Any failure in doInBackground is swallowed, but onPostExecute still
-	 * hides the indicator.
+	 * before the work starts. A failure in doInBackground is reported through onProgressUpdate,
+	 * and onPostExecute still hides the indicator.
 	 */
 	private class ImageLoadTask extends AsyncTask<Void, String, Void> {
 
@@ -743,10 +749,19 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 				startCrop();
 
 			} catch (Exception e) {
-
+				publishProgress(e.toString());
 			}
 
 			return null;
+		}
+
+		// The image could not be loaded: says so and brings the checkbox in line with the saved
+		// image.
+		@Override
+		protected void onProgressUpdate(String... error) {
+			Toast.makeText(RipplewallpaperSettings.this, "This file could not be loaded as an image",
+					Toast.LENGTH_SHORT).show();
+			resetBackgroundChoice();
 		}
 
 		@Override

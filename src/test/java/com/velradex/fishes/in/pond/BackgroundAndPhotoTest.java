@@ -2,6 +2,7 @@ package com.velradex.fishes.in.pond;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,8 +125,10 @@ public class BackgroundAndPhotoTest {
 	}
 
 	@Test
-	public void cancelledPickTurnsTheCustomPhotoOffWhenNoneWasSaved() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cancelledOrUnreadablePickTurnsTheCustomPhotoOffWhenNoneWasSaved() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		RipplewallpaperSettings settings = Robolectric.setupActivity(RipplewallpaperSettings.class);
 		CheckBoxPreference custom = (CheckBoxPreference) settings.findPreference("checkboxPref");
 		custom.setChecked(true);
@@ -134,6 +139,17 @@ public class BackgroundAndPhotoTest {
 
 		assertFalse(custom.isChecked());
 		assertFalse(Pond.settings().getBoolean("checkboxPref", true));
+
+		// A gallery that gives no row for the picked content.
+		custom.setChecked(true);
+		Pond.click(settings, "bgImagePref");
+		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(),
+				Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nothing/1")));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(settings).getNextStartedActivity());
+		assertFalse(custom.isChecked());
+		assertNotNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

@@ -68,6 +68,17 @@ final class Pond {
 		}
 	}
 
+	/** Whether the engine's texture or pixmap has been disposed. */
+	static boolean disposed(Object resource) {
+		try {
+			Field field = resource.getClass().getDeclaredField("disposed");
+			field.setAccessible(true);
+			return field.getBoolean(resource);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	static l backgroundTexture() {
 		return (l) field(null, "backgroundTexture");
 	}

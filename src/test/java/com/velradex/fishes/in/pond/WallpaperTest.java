@@ -58,6 +58,8 @@ public class WallpaperTest {
 		Pond.start(480, 800);
 
 		assertTrue(FishPondWallpaper.instance != null);
+		// The display is portrait.
+		assertEquals(1, FishPondWallpaper.pendingFrames);
 		assertEquals(3, FishPondWallpaper.speedLevel);
 		assertEquals(1, FishPondWallpaper.rippleSpread);
 		assertEquals(1.1f, FloatingSprite.fallSpeed, 0f);
@@ -187,15 +189,21 @@ public class WallpaperTest {
 	@Test
 	public void lifecycleResumeRebuildsFishResizeRebuildsCamerasDisposeFrees() {
 		Pond.settings().edit().putString("flowers_count", "1").putString("flowers_size", "4")
-				.putString("flowers_types", "3").commit();
+				.putString("flowers_types", "3").putBoolean("checkboxPref", true).commit();
 		WallpaperService.Engine engine = Pond.start(1080, 1920);
 		Object background = Pond.backgroundTexture();
+		Object pixmap = Pond.field(null, "pngData");
+		List<SinkingSprite> before = new ArrayList<>(Pond.topFish());
 
 		engine.onVisibilityChanged(false);
 		engine.onVisibilityChanged(true);
 
 		assertEquals(12, Pond.topFish().size());
 		assertNotSame(background, Pond.backgroundTexture());
+		assertTrue(Pond.disposed(pixmap));
+		for (SinkingSprite old : before) {
+			assertTrue(Pond.disposed(old.getTexture()));
+		}
 		// Size 4 is the texture's own size, times 2 on a 1080 x 1920 surface.
 		for (SinkingSprite fish : Pond.topFish()) {
 			assertEquals(128f, fish.width, 0f);
@@ -208,5 +216,6 @@ public class WallpaperTest {
 
 		engine.onDestroy();
 		assertNull(Pond.backgroundTexture());
+		assertTrue(Pond.disposed(Pond.topFish().get(0).getTexture()));
 	}
 }
