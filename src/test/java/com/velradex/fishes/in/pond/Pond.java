@@ -58,9 +58,9 @@ final class Pond {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	static Object field(Object owner, String name) {
+	private static Object read(Class<?> type, Object owner, String name) {
 		try {
-			Field field = FishPondWallpaper.class.getDeclaredField(name);
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
@@ -68,15 +68,13 @@ final class Pond {
 		}
 	}
 
+	static Object field(Object owner, String name) {
+		return read(FishPondWallpaper.class, owner, name);
+	}
+
 	/** Whether the engine's texture or pixmap has been disposed. */
 	static boolean disposed(Object resource) {
-		try {
-			Field field = resource.getClass().getDeclaredField("disposed");
-			field.setAccessible(true);
-			return field.getBoolean(resource);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (Boolean) read(resource.getClass(), resource, "disposed");
 	}
 
 	static l backgroundTexture() {
