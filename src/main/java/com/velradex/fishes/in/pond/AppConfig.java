@@ -12,14 +12,14 @@ public class AppConfig {
 
 	public static String wallpaperFolderName = ".Fishes Wallpaper";
 
-	public static int minFishSpeed;
+	public static int screenWidth;
 
-	public static int maxFishSpeed;
+	public static int screenHeight;
 
 	public static Random random;
 
-	public static float centerX = 0f;
+	public static float scaleX = 0f;
 
-	public static float centerY = 0;
+	public static float scaleY = 0;
 
 }

@@ -112,22 +112,20 @@ public class FishPondWallpaper extends a implements i {
     @SuppressLint("DefaultLocale")
     public void a() {
         AppConfig.random=new Random() ;
-        // minFishSpeed and maxFishSpeed hold the surface width and height, as a(int, int) sets
-        // them.
-        AppConfig.minFishSpeed=com.badlogic.gdx.e.b.e() ;
-        AppConfig.maxFishSpeed=com.badlogic.gdx.e.b.f() ;
+        AppConfig.screenWidth=com.badlogic.gdx.e.b.e() ;
+        AppConfig.screenHeight=com.badlogic.gdx.e.b.f() ;
 
         // Portrait means width < height. Each side is divided by its reference (480 × 800 in
         // portrait, 800 × 480 in landscape) with integer division. So 1080 × 1920 gives 2 and 2,
         // and a side below its reference gives 0.
-        if(AppConfig.minFishSpeed<AppConfig.maxFishSpeed){
-            AppConfig.centerX= AppConfig.minFishSpeed / 480;
-            AppConfig.centerY= AppConfig.maxFishSpeed / 800;
+        if(AppConfig.screenWidth<AppConfig.screenHeight){
+            AppConfig.scaleX= AppConfig.screenWidth / 480;
+            AppConfig.scaleY= AppConfig.screenHeight / 800;
         }
 
         else{
-            AppConfig.centerX= AppConfig.minFishSpeed / 800;
-            AppConfig.centerY= AppConfig.maxFishSpeed / 480;
+            AppConfig.scaleX= AppConfig.screenWidth / 800;
+            AppConfig.scaleY= AppConfig.screenHeight / 480;
         }
 
         instance = this;
@@ -137,17 +135,17 @@ public class FishPondWallpaper extends a implements i {
         camera.h = 0.1f;
         camera.i = 1000.0f;
 
-        if(AppConfig.minFishSpeed<AppConfig.maxFishSpeed ){
+        if(AppConfig.screenWidth<AppConfig.screenHeight ){
             //Camera
-            sceneCamera = new com.badlogic.gdx.graphics.i(150, (AppConfig.minFishSpeed + 120 * AppConfig.centerX), (AppConfig.maxFishSpeed + 200 * AppConfig.centerY));
-            sceneCamera.a.a(AppConfig.minFishSpeed/2, AppConfig.maxFishSpeed/2, 150 * AppConfig.centerX);
+            sceneCamera = new com.badlogic.gdx.graphics.i(150, (AppConfig.screenWidth + 120 * AppConfig.scaleX), (AppConfig.screenHeight + 200 * AppConfig.scaleY));
+            sceneCamera.a.a(AppConfig.screenWidth/2, AppConfig.screenHeight/2, 150 * AppConfig.scaleX);
             sceneCamera.h = 1.0f;
             sceneCamera.i = 1000.0f;
         }
 
         else{
-            sceneCamera = new com.badlogic.gdx.graphics.i(150, AppConfig.minFishSpeed + 120 * AppConfig.centerX, AppConfig.maxFishSpeed + 200 * AppConfig.centerY);
-            sceneCamera.a.a(AppConfig.minFishSpeed/2, AppConfig.maxFishSpeed/2, 70 * AppConfig.centerX);
+            sceneCamera = new com.badlogic.gdx.graphics.i(150, AppConfig.screenWidth + 120 * AppConfig.scaleX, AppConfig.screenHeight + 200 * AppConfig.scaleY);
+            sceneCamera.a.a(AppConfig.screenWidth/2, AppConfig.screenHeight/2, 70 * AppConfig.scaleX);
 
             sceneCamera.h = 1.0f;
             sceneCamera.i = 1000.0f;
@@ -164,7 +162,7 @@ public class FishPondWallpaper extends a implements i {
                 new n(3, 2, "a_texCoords"));
         // Integer division: a height of 1920 gives 38, the random band added to fish spawn
         // heights.
-        spawnMargin = AppConfig.maxFishSpeed/50 ;
+        spawnMargin = AppConfig.screenHeight/50 ;
         // Order matters. applyFishTypes() reads spawnMargin (set above), AppConfig.random, and the fallSpeed
         // values that applySpeedLevel() sets. waterMesh must exist before l() and updateVertices() fill it.
         n(); //Loads the background texture
@@ -430,12 +428,12 @@ public class FishPondWallpaper extends a implements i {
                                 upFish.width, upFish.height, 1, 1, upFish.rotation, false);
 
                         // Respawn happens only in portrait. Once a fish drops below -(H/20 +
-                        // 200·centerY), it restarts between H + 25·centerY and that plus H/2, with
-                        // a new x and speed. At H = 1920 and centerY = 2, it respawns below -496
+                        // 200·scaleY), it restarts between H + 25·scaleY and that plus H/2, with
+                        // a new x and speed. At H = 1920 and scaleY = 2, it respawns below -496
                         // and restarts at 1970..2930.
-                        if (AppConfig.minFishSpeed<AppConfig.maxFishSpeed  && (upFish.posY) <= -(AppConfig.maxFishSpeed / 20 + 200 * AppConfig.centerY)) {
-                            upFish.posY = AppConfig.maxFishSpeed + 25*AppConfig.centerY + (new Random()).nextFloat()* AppConfig.maxFishSpeed/2;
-                            upFish.posX=new Random().nextInt( AppConfig.minFishSpeed) ;
+                        if (AppConfig.screenWidth<AppConfig.screenHeight  && (upFish.posY) <= -(AppConfig.screenHeight / 20 + 200 * AppConfig.scaleY)) {
+                            upFish.posY = AppConfig.screenHeight + 25*AppConfig.scaleY + (new Random()).nextFloat()* AppConfig.screenHeight/2;
+                            upFish.posX=new Random().nextInt( AppConfig.screenWidth) ;
                             upFish.speed=(AppConfig.random).nextFloat()*FloatingSprite.fallSpeed/2 ;
                         }
 
@@ -448,14 +446,14 @@ public class FishPondWallpaper extends a implements i {
                         downFish.setPosition(downFish.posX, downFish.posY);
                         spriteBatch.a(downFish,downFish.posX, downFish.posY, downFish.width/2, downFish.height/2,
                                 downFish.width, downFish.height, 1, 1, downFish.rotation, false);
-                        if (AppConfig.minFishSpeed<AppConfig.maxFishSpeed) {
+                        if (AppConfig.screenWidth<AppConfig.screenHeight) {
                             // H + H/5 uses integer division, so H = 1920 gives 2304. Past that
                             // point the fish restarts within spawnMargin above -H/3, i.e. -640 to
                             // about -602.
-                            float v = (AppConfig.maxFishSpeed + ( AppConfig.maxFishSpeed / 5));
+                            float v = (AppConfig.screenHeight + ( AppConfig.screenHeight / 5));
                             if (downFish.posY >= v) {
-                                downFish.posY= -AppConfig.maxFishSpeed/3 + spawnMargin * (new Random()).nextFloat() ;
-                                downFish.posX=new Random().nextInt(AppConfig.minFishSpeed) ;
+                                downFish.posY= -AppConfig.screenHeight/3 + spawnMargin * (new Random()).nextFloat() ;
+                                downFish.posX=new Random().nextInt(AppConfig.screenWidth) ;
                                 downFish.speed=(AppConfig.random).nextFloat()*FloatingSprite.fallSpeed/2 ;
                             }
                         }
@@ -469,9 +467,9 @@ public class FishPondWallpaper extends a implements i {
                             spriteBatch.a(upFish, upFish.posX, upFish.posY, upFish.width/2, upFish.height/2,
                                     upFish.width, upFish.height, 1, 1, upFish.rotation, false);
 
-                            if (AppConfig.minFishSpeed<AppConfig.maxFishSpeed && (upFish.posY) <= -(AppConfig.maxFishSpeed / 20 + 200 * AppConfig.centerY)) {
-                                upFish.posY = AppConfig.maxFishSpeed + 25*AppConfig.centerY + (new Random()).nextFloat()* AppConfig.maxFishSpeed/2 ;
-                                upFish.posX = new Random().nextInt(AppConfig.minFishSpeed);
+                            if (AppConfig.screenWidth<AppConfig.screenHeight && (upFish.posY) <= -(AppConfig.screenHeight / 20 + 200 * AppConfig.scaleY)) {
+                                upFish.posY = AppConfig.screenHeight + 25*AppConfig.scaleY + (new Random()).nextFloat()* AppConfig.screenHeight/2 ;
+                                upFish.posX = new Random().nextInt(AppConfig.screenWidth);
                                 upFish.speed = (AppConfig.random).nextFloat() * SinkingSprite.fallSpeed/2;
                             }
                         } else {
@@ -479,11 +477,11 @@ public class FishPondWallpaper extends a implements i {
                             downFish.setPosition(downFish.posX, downFish.posY);
                             spriteBatch.a(downFish,downFish.posX, downFish.posY, downFish.width/2, downFish.height/2,
                                     downFish.width, downFish.height, 1, 1, downFish.rotation, false);
-                            if (AppConfig.minFishSpeed<AppConfig.maxFishSpeed) {
-                                float v = (AppConfig.maxFishSpeed + ( AppConfig.maxFishSpeed / 5));
+                            if (AppConfig.screenWidth<AppConfig.screenHeight) {
+                                float v = (AppConfig.screenHeight + ( AppConfig.screenHeight / 5));
                                 if (downFish.posY >= v) {
-                                    downFish.posY= -AppConfig.maxFishSpeed/3 + spawnMargin * (new Random()).nextFloat() ;
-                                    downFish.posX = new Random().nextInt(AppConfig.minFishSpeed);
+                                    downFish.posY= -AppConfig.screenHeight/3 + spawnMargin * (new Random()).nextFloat() ;
+                                    downFish.posX = new Random().nextInt(AppConfig.screenWidth);
                                     downFish.speed = (AppConfig.random).nextFloat() * FloatingSprite.fallSpeed/2;
                                 }
                             }
@@ -522,7 +520,7 @@ public class FishPondWallpaper extends a implements i {
                 float fx = upFish.getX(), fy = upFish.getY(), width = upFish.getWidth(), height = upFish.getHeight();
 
                 // ty = height - screenY, e.g. 1920 - 400 = 1520, compared against the sprite's y.
-                int ty = (AppConfig.maxFishSpeed - screenY);
+                int ty = (AppConfig.screenHeight - screenY);
                 // The hit area reaches one width left of the sprite's x and 2.3 widths right, and
                 // likewise one height below and 2.3 heights above.
                 if (screenX > (fx- width)&& screenX <= fx + 2.3 * width)
@@ -534,7 +532,7 @@ public class FishPondWallpaper extends a implements i {
             for (FloatingSprite downFish : downwardFish) {
                 float fx = downFish.getX(), fy = downFish.getY(), width = downFish.getWidth(), height = downFish.getHeight();
 
-                int ty = (AppConfig.maxFishSpeed - screenY);
+                int ty = (AppConfig.screenHeight - screenY);
                 if (screenX > (fx - width)&& screenX <= fx + 2.3 * width)
                     if (ty > (fy - height) && ty <= fy + height * 2.3)
                         downFish.startMove(screenX, ty);
@@ -557,7 +555,7 @@ public class FishPondWallpaper extends a implements i {
 
         if(touchEnabled) {
 
-            int ty = (AppConfig.maxFishSpeed - screenY);
+            int ty = (AppConfig.screenHeight - screenY);
 
             for (SinkingSprite upFish : upwardFish) {
                 float fx = upFish.getX(), fy = upFish.getY(), width = upFish.getWidth(), height = upFish.getHeight();
@@ -766,8 +764,8 @@ public class FishPondWallpaper extends a implements i {
             upFish.setSize(upFish.width, upFish.height);
 
             // Random lateral offset
-            upFish.posX = new Random().nextInt(AppConfig.minFishSpeed);
-            downFish.posX = new Random().nextInt(AppConfig.minFishSpeed);
+            upFish.posX = new Random().nextInt(AppConfig.screenWidth);
+            downFish.posX = new Random().nextInt(AppConfig.screenWidth);
 
             //Initial vertical position based on layout
             switch (fishLayout) {
@@ -776,14 +774,14 @@ public class FishPondWallpaper extends a implements i {
                 case 0:
 // Top Swimming Fish
 
-                    upFish.posY = AppConfig.maxFishSpeed + spawnMargin + (new Random()).nextFloat()* AppConfig.maxFishSpeed/3 ;
+                    upFish.posY = AppConfig.screenHeight + spawnMargin + (new Random()).nextFloat()* AppConfig.screenHeight/3 ;
                     upFish.setPosition(upFish.posX, upFish.posY);
                     upFish.speed = (AppConfig.random).nextFloat() * SinkingSprite.fallSpeed/2;
 
                     break;
                 case 1:
 // Bottom Swimming Fish
-                    downFish.posY = -AppConfig.maxFishSpeed/3 + spawnMargin * (new Random()).nextFloat() ;
+                    downFish.posY = -AppConfig.screenHeight/3 + spawnMargin * (new Random()).nextFloat() ;
                     downFish.setPosition(downFish.posX, downFish.posY);
                     downFish.speed = (AppConfig.random).nextFloat() * FloatingSprite.fallSpeed/2;
 
@@ -796,14 +794,14 @@ public class FishPondWallpaper extends a implements i {
                     for (int j = 0; j <= fishCount; j++) {
                         if (j%2==0) {
 // Top Swimming Fish
-                            upFish.posY = AppConfig.maxFishSpeed + spawnMargin + (new Random()).nextFloat()* AppConfig.maxFishSpeed/3 ;
+                            upFish.posY = AppConfig.screenHeight + spawnMargin + (new Random()).nextFloat()* AppConfig.screenHeight/3 ;
                             upFish.setPosition(upFish.posX, upFish.posY);
                             upFish.speed = (AppConfig.random).nextFloat() * SinkingSprite.fallSpeed/2;
 
                         }
                         else  {
 // Bottom Swimming Fish
-                            downFish.posY = -AppConfig.maxFishSpeed/3 + spawnMargin * (new Random()).nextFloat() ;
+                            downFish.posY = -AppConfig.screenHeight/3 + spawnMargin * (new Random()).nextFloat() ;
                             downFish.setPosition(downFish.posX, downFish.posY);
                             downFish.speed = (AppConfig.random).nextFloat() * FloatingSprite.fallSpeed/2;
                         }
@@ -889,16 +887,16 @@ public class FishPondWallpaper extends a implements i {
         super.a(width, height);
         // Same width, height and factor rules as in a(). Both cameras are rebuilt for the new
         // size, but fish positions are left as they are.
-        AppConfig.minFishSpeed=width ;
-        AppConfig.maxFishSpeed=height ;
-        if(AppConfig.minFishSpeed<AppConfig.maxFishSpeed){
-            AppConfig.centerX= AppConfig.minFishSpeed / 480;
-            AppConfig.centerY= AppConfig.maxFishSpeed / 800;
+        AppConfig.screenWidth=width ;
+        AppConfig.screenHeight=height ;
+        if(AppConfig.screenWidth<AppConfig.screenHeight){
+            AppConfig.scaleX= AppConfig.screenWidth / 480;
+            AppConfig.scaleY= AppConfig.screenHeight / 800;
         }
 
         else{
-            AppConfig.centerX= AppConfig.minFishSpeed / 800;
-            AppConfig.centerY= AppConfig.maxFishSpeed / 480;
+            AppConfig.scaleX= AppConfig.screenWidth / 800;
+            AppConfig.scaleY= AppConfig.screenHeight / 480;
         }
         c gl = com.badlogic.gdx.e.b.b() ;
 
@@ -908,17 +906,17 @@ public class FishPondWallpaper extends a implements i {
         camera.h = 0.1f;
         camera.i = 1000.0f;
 
-        if(AppConfig.minFishSpeed<AppConfig.maxFishSpeed ){
+        if(AppConfig.screenWidth<AppConfig.screenHeight ){
             //Camera
-            sceneCamera = new com.badlogic.gdx.graphics.i(150, (AppConfig.minFishSpeed + 120 * AppConfig.centerX), (AppConfig.maxFishSpeed + 200 * AppConfig.centerY));
-            sceneCamera.a.a(AppConfig.minFishSpeed/2, AppConfig.maxFishSpeed/2, 150 * AppConfig.centerX);
+            sceneCamera = new com.badlogic.gdx.graphics.i(150, (AppConfig.screenWidth + 120 * AppConfig.scaleX), (AppConfig.screenHeight + 200 * AppConfig.scaleY));
+            sceneCamera.a.a(AppConfig.screenWidth/2, AppConfig.screenHeight/2, 150 * AppConfig.scaleX);
             sceneCamera.h = 1.0f;
             sceneCamera.i = 1000.0f;
         }
 
         else{
-            sceneCamera = new com.badlogic.gdx.graphics.i(150, AppConfig.minFishSpeed + 120 * AppConfig.centerX, AppConfig.maxFishSpeed + 200 * AppConfig.centerY);
-            sceneCamera.a.a(AppConfig.minFishSpeed/2, AppConfig.maxFishSpeed/2, 70 * AppConfig.centerX);
+            sceneCamera = new com.badlogic.gdx.graphics.i(150, AppConfig.screenWidth + 120 * AppConfig.scaleX, AppConfig.screenHeight + 200 * AppConfig.scaleY);
+            sceneCamera.a.a(AppConfig.screenWidth/2, AppConfig.screenHeight/2, 70 * AppConfig.scaleX);
 
             sceneCamera.h = 1.0f;
             sceneCamera.i = 1000.0f;
@@ -936,25 +934,25 @@ public class FishPondWallpaper extends a implements i {
         for(SinkingSprite upFish : upwardFish){
             if(sizeMode==1){
                 float randScale ;
-                // Scale is in [0.4, 1.25). With fishTexture.d() = 100 and centerX = 2, the width
+                // Scale is in [0.4, 1.25). With fishTexture.d() = 100 and scaleX = 2, the width
                 // is 80 to 250. Other sizeMode values reuse the last fishWidth and fishHeight.
                 // Only upward fish are resized.
                 randScale = new Random().nextFloat()*0.85f + 0.4f ;
-                fishWidth = fishTexture.d()* randScale * AppConfig.centerX ;
-                fishHeight = randScale * fishTexture.e() * AppConfig.centerY ;
+                fishWidth = fishTexture.d()* randScale * AppConfig.scaleX ;
+                fishHeight = randScale * fishTexture.e() * AppConfig.scaleY ;
 
             }
             else if(sizeMode==2){
-                fishWidth = fishTexture.d()/1.2f * AppConfig.centerX ;
-                fishHeight = fishTexture.e()/1.2f * AppConfig.centerY ;
+                fishWidth = fishTexture.d()/1.2f * AppConfig.scaleX ;
+                fishHeight = fishTexture.e()/1.2f * AppConfig.scaleY ;
             }
             else if(sizeMode==3){
-                fishWidth = fishTexture.d()/1.9f * AppConfig.centerX ;
-                fishHeight = fishTexture.e()/1.9f * AppConfig.centerY ;
+                fishWidth = fishTexture.d()/1.9f * AppConfig.scaleX ;
+                fishHeight = fishTexture.e()/1.9f * AppConfig.scaleY ;
             }
             else if(sizeMode==4){
-                fishWidth = fishTexture.d() * AppConfig.centerX ;
-                fishHeight = fishTexture.e() * AppConfig.centerY ;
+                fishWidth = fishTexture.d() * AppConfig.scaleX ;
+                fishHeight = fishTexture.e() * AppConfig.scaleY ;
             }
             upFish.width = fishWidth;
             upFish.height = fishHeight;

@@ -324,32 +324,32 @@ public class MainWallpaper extends k
 		{
 			super.onSurfaceChanged(holder, format, width, height);
 			
-			AppConfig.minFishSpeed = width;
-			AppConfig.maxFishSpeed = height;
+			AppConfig.screenWidth = width;
+			AppConfig.screenHeight = height;
 			// These are scale factors against a 480x800 reference. Landscape swaps the divisors,
 			// so each factor follows the same short or long side.
-			if(AppConfig.minFishSpeed < AppConfig.maxFishSpeed)
+			if(AppConfig.screenWidth < AppConfig.screenHeight)
 			{
-				AppConfig.centerX = AppConfig.minFishSpeed / 480;
-				AppConfig.centerY = AppConfig.maxFishSpeed / 800;
+				AppConfig.scaleX = AppConfig.screenWidth / 480;
+				AppConfig.scaleY = AppConfig.screenHeight / 800;
 			} 
 			else
 			{
-				AppConfig.centerX = AppConfig.minFishSpeed / 800;
-				AppConfig.centerY = AppConfig.maxFishSpeed / 480;
+				AppConfig.scaleX = AppConfig.screenWidth / 800;
+				AppConfig.scaleY = AppConfig.screenHeight / 480;
 			}
-			if(AppConfig.minFishSpeed < AppConfig.maxFishSpeed)
+			if(AppConfig.screenWidth < AppConfig.screenHeight)
 			{
 				// A new camera replaces the old one on every surface change.
-				FishPondWallpaper.sceneCamera = new i(150f, (AppConfig.minFishSpeed + (AppConfig.centerX * 120)),	(AppConfig.maxFishSpeed + (AppConfig.centerY * 200)));
-				FishPondWallpaper.sceneCamera.a.a((AppConfig.minFishSpeed / 2),	(AppConfig.maxFishSpeed / 2) , 150f * AppConfig.centerX);
+				FishPondWallpaper.sceneCamera = new i(150f, (AppConfig.screenWidth + (AppConfig.scaleX * 120)),	(AppConfig.screenHeight + (AppConfig.scaleY * 200)));
+				FishPondWallpaper.sceneCamera.a.a((AppConfig.screenWidth / 2),	(AppConfig.screenHeight / 2) , 150f * AppConfig.scaleX);
 				FishPondWallpaper.sceneCamera.h = 1;
 				FishPondWallpaper.sceneCamera.i = 1000;
 			}
 			else
 			{
-				FishPondWallpaper.sceneCamera = new i(150f, (AppConfig.minFishSpeed + (AppConfig.centerX * 120)),	(AppConfig.maxFishSpeed + (AppConfig.centerY * 200)));
-				FishPondWallpaper.sceneCamera.a.a((AppConfig.minFishSpeed / 2),	(AppConfig.maxFishSpeed / 2) , 70 * AppConfig.centerX);
+				FishPondWallpaper.sceneCamera = new i(150f, (AppConfig.screenWidth + (AppConfig.scaleX * 120)),	(AppConfig.screenHeight + (AppConfig.scaleY * 200)));
+				FishPondWallpaper.sceneCamera.a.a((AppConfig.screenWidth / 2),	(AppConfig.screenHeight / 2) , 70 * AppConfig.scaleX);
 				FishPondWallpaper.sceneCamera.h = 1;
 				FishPondWallpaper.sceneCamera.i = 1000;
 			}

@@ -212,7 +212,7 @@ public class WallpaperTest {
 		Object camera = FishPondWallpaper.sceneCamera;
 		engine.onSurfaceChanged(null, 0, 1920, 1080);
 		assertNotSame(camera, FishPondWallpaper.sceneCamera);
-		assertNotEquals(0, AppConfig.centerX, 0f);
+		assertNotEquals(0, AppConfig.scaleX, 0f);
 
 		engine.onDestroy();
 		assertNull(Pond.backgroundTexture());
