@@ -164,11 +164,12 @@ public class FishPondWallpaper extends a implements i {
         // heights.
         spawnMargin = AppConfig.screenHeight/50 ;
         // Order matters. applyFishTypes() reads spawnMargin (set above), AppConfig.random, and the fallSpeed
-        // values that applySpeedLevel() sets. waterMesh must exist before l() and updateVertices() fill it.
-        n(); //Loads the background texture
+        // values that applySpeedLevel() sets. waterMesh must exist before fillWaterIndices() and
+        // updateVertices() fill it.
+        loadBackgroundTexture();
         applySpeedLevel();       //Initializes movement speeds
         applyFishTypes();
-        l();                   //Indices for water grid
+        fillWaterIndices();
         updateVertices(heightPrevious);
         spriteBatch=new com.badlogic.gdx.graphics.g2d.b() ;
         com.badlogic.gdx.e.d.a(this);
@@ -178,7 +179,7 @@ public class FishPondWallpaper extends a implements i {
     }
 
 
-    private void l() {
+    private void fillWaterIndices() {
         int col ;
         // 50 × 50 cells × 6 indices = 15000, the index count given to waterMesh in a().
         short[] indices = new short[50 * 50 * 6];
@@ -205,8 +206,8 @@ public class FishPondWallpaper extends a implements i {
 
         float w, v ;
         int s=0 ;
-        // Vertex number s/5 equals j * 51 + i, so rows are 51 vertices wide, the same width l()
-        // uses.
+        // Vertex number s/5 equals j * 51 + i, so rows are 51 vertices wide, the same width
+        // fillWaterIndices() uses.
         for(int j=0; j<=50; j++)
             for(int i=0; i<=50; i++){
 
@@ -239,7 +240,7 @@ public class FishPondWallpaper extends a implements i {
     }
 
 
-    private void m(){
+    private void stepWaterHeights(){
         float d ;
         for(int y=0; y<51; y++)
             for(int x=0; x<51; x++){
@@ -358,10 +359,10 @@ public class FishPondWallpaper extends a implements i {
                 }
             }
 
-            m();                               //Height map
+            stepWaterHeights();
             float c[][];
-            // The swap makes heightCurrent the map m() just wrote and keeps the older one for the
-            // next step. No array is copied.
+            // The swap makes heightCurrent the map stepWaterHeights() just wrote and keeps the older
+            // one for the next step. No array is copied.
             c=heightPrevious ;
             heightPrevious =heightCurrent ;
             heightCurrent =c ;
@@ -592,7 +593,7 @@ public class FishPondWallpaper extends a implements i {
         return null ;
     }
     void reloadBackground(){
-        n() ;
+        loadBackgroundTexture() ;
     }
 
 
@@ -822,7 +823,7 @@ public class FishPondWallpaper extends a implements i {
 
 
 
-    private void n() {
+    private void loadBackgroundTexture() {
         try {
             if ( useBitmapBackground ){
                 if ( wallpaperBitmap != null) {
@@ -870,7 +871,7 @@ public class FishPondWallpaper extends a implements i {
 
 
 
-        n();
+        loadBackgroundTexture();
 
         // fishTexture stays null until applyFishTypes() has built a fish. After that, applyFishCount() rebuilds the fish
         // with the current density and applyFishSize() resizes them.
