@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Random;
 
 /**
  * Settings screen for the wallpaper. Each change is written straight into FishPondWallpaper's
@@ -80,8 +79,8 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 
 		// The interstitial is shown only when the flag and counter agree: flag false with counter
 		// 0, or flag true with counter above 0.
-		if ((MainActivity.showAdFlag == false && MainActivity.adCounter == 0)
-				|| (MainActivity.showAdFlag == true && MainActivity.adCounter > 0)) {
+		if ((!MainActivity.showAdFlag && MainActivity.adCounter == 0)
+				|| (MainActivity.showAdFlag && MainActivity.adCounter > 0)) {
 			if (MainActivity.interstitialAd != null) {
 				if (MainActivity.interstitialAd.isLoaded()) {
 
@@ -109,7 +108,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		loadingLayout = (RelativeLayout) findViewById(R.id.dotsysmbol);
 
 		prefs = getApplicationContext().getSharedPreferences(
-				"fishes_in_pond_settings", 0);
+				"fishes_in_pond_settings", MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 
 		checkboxPref = (CheckBoxPreference) findPreference("checkboxPref");
@@ -122,11 +121,8 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		fishSpeedPref = (ListPreference) findPreference("flowers_speed");
 		fishTouchPref = (CheckBoxPreference) findPreference("FlowerTouchonoff");
 
-		CheckBoxPreference ss_autoRipple = (CheckBoxPreference) findPreference("randomrippleonoff");
 		ripplePeriodPref = (ListPreference) findPreference("ripple_size_random");
-		CheckBoxPreference ss_randomRipple = (CheckBoxPreference) findPreference("rippleshaking");
 		rippleSpreadPref = (ListPreference) findPreference("ripple_count");
-		ListPreference rippleRadiusPref = (ListPreference) findPreference("ripple_size1");
 		fishOnOffPref = (PreferenceCategory) findPreference("cate10");
 		fishOnOffPref.setTitle("Falling Selection");
 		rippleOnOffPref = (PreferenceCategory) findPreference("cate101");
@@ -277,12 +273,12 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		} else if (key.equals("flowers_types")) {
 			String s = sp.getString(key, "0");
 			FishPondWallpaper.spawnMode = Integer.parseInt(s);
-			updateFlowerTypes();
+			updateFishTypes();
 
 		} else if (key.equals("flowers_size")) {
 			String s = sp.getString(key, "1");
 			FishPondWallpaper.sizeMode = Integer.parseInt(s);
-			updateFlowerSize();
+			updateFishSize();
 
 		} else if (key.equals("flowers_speed")) {
 			String value = sp.getString(key, "2");
@@ -293,7 +289,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		} else if (key.equals("flowers_count")) {
 			String s = sp.getString(key, "2");
 			FishPondWallpaper.densityLevel = Integer.parseInt(s);
-			updateFlowerCount();
+			updateFishCount();
 
 		} else if (key.equals("ripple_count")) {
 			String s = sp.getString(key, "2");
@@ -377,7 +373,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 				Uri selectedImageURI = data.getData();
 
 				SharedPreferences prefs = getSharedPreferences(
-						"fishes_in_pond_settings", 0);
+						"fishes_in_pond_settings", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 
 				String fileImage = getPathFromUri(selectedImageURI);
@@ -442,8 +438,6 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1111:
-
-				BitmapFactory.decodeFile(tempPhotoFile.getPath());
 				// The result is read back from the same temp path that startCrop handed to the
 				// cropper.
 				selectedBitmap = decodeScaledBitmap(tempPhotoFile.getPath());
@@ -452,15 +446,6 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 
 				break;
 			case 2:
-
-				Bundle extras = data.getExtras();
-
-				if (extras != null) {
-					if (extras != null) {
-						Bitmap bitmap = extras.getParcelable("data");
-					}
-
-				}
 
 				File f = new File(imageUri.getPath());
 				if (f.exists()) {
@@ -580,13 +565,10 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 	 */
 	private String saveBitmap(Bitmap bitmap) {
 
-		File sdcard = Environment.getExternalStorageDirectory();
-		String baseDirectory = sdcard.toString();
 		File wallpaperFolder = new File(Environment.getExternalStorageDirectory(),
 						AppConfig.wallpaperFolderName);
 		wallpaperFolder.mkdirs();
 
-		Random generator = new Random();
 		File file = new File(wallpaperFolder, "Wallpaper-1.jpg");
 		if (file.exists()) {
 			file.delete();
@@ -672,7 +654,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 
 	}
 
-	private void updateFlowerCount() {
+	private void updateFishCount() {
 
 		if (FishPondWallpaper.instance != null) {
 
@@ -682,7 +664,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 
 	}
 
-	private void updateFlowerTypes() {
+	private void updateFishTypes() {
 
 		if (FishPondWallpaper.instance != null) {
 
@@ -692,7 +674,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 
 	}
 
-	private void updateFlowerSize() {
+	private void updateFishSize() {
 
 		if (FishPondWallpaper.instance != null) {
 
@@ -927,8 +909,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		options.inJustDecodeBounds = false;
 
 		// Decode bitmap with inSampleSize set
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, options);
 
 	}
 
