@@ -92,10 +92,6 @@ public class FishPondWallpaper extends a implements i {
             backgroundTexture.c();
         backgroundTexture=null;
 
-        if (pixmapCache==null) {
-            pixmapCache=null ;
-        }
-
         for (b item : ripplePool)
             if(item!=null)
                 item.c();
@@ -327,7 +323,7 @@ public class FishPondWallpaper extends a implements i {
                     }
                     com.badlogic.gdx.math.b.a(camera.a(x, y), this.groundPlane, this.hitPoint);
                     if(rippleEnabled)
-                        addRipple(hitPoint, rippleRadius *1);
+                        addRipple(hitPoint, rippleRadius);
 
                 }
             }
@@ -351,11 +347,11 @@ public class FishPondWallpaper extends a implements i {
             {
                 // Adds one random ripple per whole unit of change above 1. A squared change of 3.5
                 // adds 3; anything up to 1 adds none.
-                for (int i=1; (float)i<accelDiffXYZ; i++){
+                for (int i=1; i<accelDiffXYZ; i++){
                     com.badlogic.gdx.math.b.a(camera.a( (int) ( Math.random() *  com.badlogic.gdx.e.b.e()),
                             (int) ( Math.random() * com.badlogic.gdx.e.b.f())),
                             groundPlane, hitPoint);
-                    addRipple(hitPoint, rippleRadius*1);
+                    addRipple(hitPoint, rippleRadius);
                 }
             }
 
@@ -389,7 +385,6 @@ public class FishPondWallpaper extends a implements i {
 
         }
 
-        assert backgroundTexture != null;
         if(backgroundTexture!=null)
         backgroundTexture.b();
 
@@ -831,13 +826,11 @@ public class FishPondWallpaper extends a implements i {
                     // Reads the static pngData, not the return value, so a failed conversion
                     // reuses whatever pngData held before.
                     bitmapToPixmap(wallpaperBitmap);
-                    j pixmap = pngData ;
-                    backgroundTexture=new l(pixmap) ;
+                    backgroundTexture=new l(pngData) ;
                 }
                 else {
                     bitmapToPixmap(MainWallpaper.defaultBackground);
-                    j pixmap = pngData ;
-                    backgroundTexture=new l(pixmap) ;
+                    backgroundTexture=new l(pngData) ;
                 }
 
             }
@@ -996,7 +989,7 @@ public class FishPondWallpaper extends a implements i {
             rippleY =  (int) (random.nextFloat() * 5 * (com.badlogic.gdx.e.b.f()));
         }
         com.badlogic.gdx.math.b.a(camera.a(rippleX, rippleY), groundPlane, hitPoint);
-        addRipple(hitPoint, rippleRadius *1);
+        addRipple(hitPoint, rippleRadius);
 
     }
 

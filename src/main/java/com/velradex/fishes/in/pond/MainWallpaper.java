@@ -40,12 +40,12 @@ public class MainWallpaper extends k
 		assetManager = getAssets();
 		context = this;
 		
-		SharedPreferences settings = getSharedPreferences("fishes_in_pond_settings" , 0);
+		SharedPreferences settings = getSharedPreferences("fishes_in_pond_settings" , MODE_PRIVATE);
 		
 		// List preferences store numbers as strings. A stored value that is not an integer makes
 		// parseInt throw, and engine creation fails with it.
-		FishPondWallpaper.rippleRadius = Integer.parseInt(settings.getString("ripple_size1" , "" + 3));
-		FishPondWallpaper.rippleSpread = Integer.parseInt(settings.getString("ripple_size_random" , "" + 3));
+		FishPondWallpaper.rippleRadius = Integer.parseInt(settings.getString("ripple_size1" , "3"));
+		FishPondWallpaper.rippleSpread = Integer.parseInt(settings.getString("ripple_size_random" , "3"));
 		FishPondWallpaper.randomRipples = settings.getBoolean("rippleshaking" , false);
 		FishPondWallpaper.useBitmapBackground = settings.getBoolean("checkboxPref" , false);
 		FishPondWallpaper.fishVisible = settings.getBoolean("checkboxPrefforflower" , true);
@@ -77,7 +77,7 @@ public class MainWallpaper extends k
 		// With a bitmap background, the file path comes from imagePrefKey. When loadBitmap yields
 		// null, the previous wallpaperBitmap is kept, and backgroundImageName is left untouched in
 		// this branch.
-		if(FishPondWallpaper.useBitmapBackground == true)
+		if(FishPondWallpaper.useBitmapBackground)
 		{
 			String name = settings.getString(imagePrefKey, null);
 			Bitmap bitmap = loadBitmap(name);
@@ -93,8 +93,7 @@ public class MainWallpaper extends k
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();  
 		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-		int pendingFrames = (displayMetrics.widthPixels >= displayMetrics.heightPixels) ? 0 : 1;
-		FishPondWallpaper.pendingFrames = pendingFrames;
+		FishPondWallpaper.pendingFrames = (displayMetrics.widthPixels >= displayMetrics.heightPixels) ? 0 : 1;
 
 		return new FishPondWallpaper();
 	}
@@ -156,7 +155,7 @@ public class MainWallpaper extends k
 				{
 					FishPondWallpaper.fishLayout = 2;
 					// Even positions take a top image and odd positions an up image.
-					if((i % 2 == 0)) {
+					if(i % 2 == 0) {
 						// nextInt(5) + 1 yields 1-5. Values 1-4 select images 2-5 and 5 falls
 						// through to image 1, so every image can be chosen.
 						int randomNo = rd.nextInt(5) + 1;
