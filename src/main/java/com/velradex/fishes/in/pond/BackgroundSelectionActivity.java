@@ -56,7 +56,7 @@ public class BackgroundSelectionActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clocks);
 		getWindow().setBackgroundDrawableResource(R.drawable.sample_final);
-		preferences = getApplicationContext().getSharedPreferences("fishes_in_pond_settings" , 0);
+		preferences = getApplicationContext().getSharedPreferences("fishes_in_pond_settings" , MODE_PRIVATE);
 		
 		// preScale is applied before the rotation, so each image is flipped vertically and then
 		// turned 90 degrees. Width and height swap, e.g. an 800x480 asset becomes 480x800.
@@ -108,10 +108,10 @@ public class BackgroundSelectionActivity extends Activity
 		// This order is the page order, so page index i shows bg(i+1).jpg.
 		bitmaps = new Bitmap[] {backgroundBitmap1 , backgroundBitmap2 , backgroundBitmap3 , backgroundBitmap4 , backgroundBitmap5 , backgroundBitmap6 , backgroundBitmap7 , backgroundBitmap8 , backgroundBitmap9 , backgroundBitmap10 };
 		
-		pager = (ViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		adapter = new BackgroundPagerAdapter(this, bitmaps);
 		pager.setAdapter(adapter);
-		pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		pageIndicator = findViewById(R.id.indicator);
 		pageIndicator.setViewPager(pager);
 
 		// The choice is stored as a string, and "0" opens the first page when nothing is saved. A
@@ -156,7 +156,7 @@ public class BackgroundSelectionActivity extends Activity
 			
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			itemView = inflater.inflate(R.layout.viewpager_item, container, false);
-			ImageView imageView = (ImageView) itemView.findViewById(R.id.flag);
+			ImageView imageView = itemView.findViewById(R.id.flag);
 			// The thumbnail is built anew each time the page is instantiated. The full-size bitmap
 			// stays in the array for the selection.
 			imageView.setImageBitmap(BitmapUtils.addBorder(BitmapUtils.shrinkBitmap(bitmaps[position], 4), 8, 6, Color.WHITE));
@@ -174,14 +174,14 @@ public class BackgroundSelectionActivity extends Activity
 				}
 			});
 			
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 			return itemView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) 
 		{
-			((ViewPager) container).removeView((RelativeLayout) object);
+			container.removeView((RelativeLayout) object);
 		}
 	}
 

@@ -39,11 +39,11 @@ public class RadioImageAdapter extends ArrayAdapter<CharSequence> {
 
 		View row = inflater.inflate(R.layout.radiobtn_list_item, parent, false);
 
-		ImageView imageView = (ImageView) row.findViewById(R.id.image);
+		ImageView imageView = row.findViewById(R.id.image);
 
 		imageView.setImageResource(imageResIds[position]);
 
-		CheckedTextView textView = (CheckedTextView) row
+		CheckedTextView textView = row
 				.findViewById(R.id.check);
 
 		textView.setText(getItem(position));

@@ -90,7 +90,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		}
 
 		setContentView(R.layout.main_list_preferences);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(getString(R.string.test_device)).build();
@@ -105,7 +105,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenHeight = displaymetrics.heightPixels;
 		screenWidth = displaymetrics.widthPixels;
-		loadingLayout = (RelativeLayout) findViewById(R.id.dotsysmbol);
+		loadingLayout = findViewById(R.id.dotsysmbol);
 
 		prefs = getApplicationContext().getSharedPreferences(
 				"fishes_in_pond_settings", MODE_PRIVATE);

@@ -33,7 +33,7 @@ public class CropImage extends Activity {
 			finish();
 			return;
 		}
-		cropView = (CropImageView) findViewById(R.id.crop_view);
+		cropView = findViewById(R.id.crop_view);
 		cropView.setImage(bitmap, getIntent().getIntExtra("aspectX", 1),
 				getIntent().getIntExtra("aspectY", 1));
 
