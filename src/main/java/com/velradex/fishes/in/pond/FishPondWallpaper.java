@@ -25,9 +25,9 @@ public class FishPondWallpaper extends a implements i {
     public static String backgroundImageName = "bg1.jpg";
 
     public static int rippleRadius = 3, ripplePeriod = 3;
-    public static Boolean autoRipple = true, randomRipples = false, useBitmapBackground = false;
+    public static Boolean autoRipple = true, shakeRipples = false, useBitmapBackground = false;
     public static Bitmap wallpaperBitmap;
-    public static int pendingFrames = 0;
+    public static int portraitMode = 0;
     public static String fishImageName = "fish_top1.png";
     public static int rippleSpread = 2;
 
@@ -343,7 +343,7 @@ public class FishPondWallpaper extends a implements i {
             if(autoRipple)
                 applyRippleCount();
 
-            if (randomRipples)
+            if (shakeRipples)
             {
                 // Adds one random ripple per whole unit of change above 1. A squared change of 3.5
                 // adds 3; anything up to 1 adds none.

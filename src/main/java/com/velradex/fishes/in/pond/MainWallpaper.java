@@ -46,7 +46,7 @@ public class MainWallpaper extends k
 		// parseInt throw, and engine creation fails with it.
 		FishPondWallpaper.rippleRadius = Integer.parseInt(settings.getString("ripple_size1" , "3"));
 		FishPondWallpaper.rippleSpread = Integer.parseInt(settings.getString("ripple_size_random" , "3"));
-		FishPondWallpaper.randomRipples = settings.getBoolean("rippleshaking" , false);
+		FishPondWallpaper.shakeRipples = settings.getBoolean("rippleshaking" , false);
 		FishPondWallpaper.useBitmapBackground = settings.getBoolean("checkboxPref" , false);
 		FishPondWallpaper.fishVisible = settings.getBoolean("checkboxPrefforflower" , true);
 		FishPondWallpaper.autoRipple = settings.getBoolean("randomrippleonoff" , true);
@@ -93,7 +93,7 @@ public class MainWallpaper extends k
 		
 		DisplayMetrics displayMetrics = new DisplayMetrics();  
 		((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
-		FishPondWallpaper.pendingFrames = (displayMetrics.widthPixels >= displayMetrics.heightPixels) ? 0 : 1;
+		FishPondWallpaper.portraitMode = (displayMetrics.widthPixels >= displayMetrics.heightPixels) ? 0 : 1;
 
 		return new FishPondWallpaper();
 	}

@@ -236,7 +236,7 @@ public class RipplewallpaperSettings extends PreferenceActivity implements
 			FishPondWallpaper.rippleEnabled = sp.getBoolean(key, true);
 
 		} else if (key.equals("rippleshaking")) {
-			FishPondWallpaper.randomRipples = sp.getBoolean(key, false);
+			FishPondWallpaper.shakeRipples = sp.getBoolean(key, false);
 		} else if (key.equals("checkboxPref")) {
 
 			FishPondWallpaper.useBitmapBackground = prefs.getBoolean(

@@ -57,7 +57,7 @@ public class SettingsTest {
 		assertEquals(1, FishPondWallpaper.rippleSpread);
 		assertEquals(0.3f, SinkingSprite.fallSpeed, 0f);
 		assertFalse(FishPondWallpaper.rippleEnabled);
-		assertTrue(FishPondWallpaper.randomRipples);
+		assertTrue(FishPondWallpaper.shakeRipples);
 		assertFalse(FishPondWallpaper.touchEnabled);
 		assertFalse(FishPondWallpaper.fishVisible);
 	}

@@ -59,7 +59,7 @@ public class WallpaperTest {
 
 		assertTrue(FishPondWallpaper.instance != null);
 		// The display is portrait.
-		assertEquals(1, FishPondWallpaper.pendingFrames);
+		assertEquals(1, FishPondWallpaper.portraitMode);
 		assertEquals(3, FishPondWallpaper.speedLevel);
 		assertEquals(1, FishPondWallpaper.rippleSpread);
 		assertEquals(1.1f, FloatingSprite.fallSpeed, 0f);
