@@ -44,7 +44,6 @@ public class FishPondWallpaper extends a implements i {
     com.badlogic.gdx.math.f hitPoint = new com.badlogic.gdx.math.f() ;
     private com.badlogic.gdx.graphics.h waterMesh;
     private com.badlogic.gdx.graphics.g2d.b spriteBatch;
-    private j pixmapCache=null;
 
     // Textures
     private static l backgroundTexture=null ;
@@ -100,6 +99,12 @@ public class FishPondWallpaper extends a implements i {
             if(item!=null)
                 item.c();
 
+        disposeFishTextures();
+    }
+
+    // Each top fish shares its texture with the bottom fish built beside it, so disposing the top
+    // fish's textures frees them all.
+    private void disposeFishTextures() {
         for (SinkingSprite upFish : upwardFish)
             upFish.getTexture().c();
     }
@@ -610,10 +615,8 @@ public class FishPondWallpaper extends a implements i {
 
     void applyFishTypes() {
 
-        // Clear previous fish if needed. Each top fish shares its texture with the bottom fish
-        // built beside it, so disposing the top fish's textures frees them all.
-        for (SinkingSprite upFish : upwardFish)
-            upFish.getTexture().c();
+        // Clear previous fish if needed
+        disposeFishTextures();
         if (upwardFish != null && upwardFish.size() > 0)
             upwardFish.clear();
 
